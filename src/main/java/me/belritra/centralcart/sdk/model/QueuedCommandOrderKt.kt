@@ -1,0 +1,1 @@
+package me.belritra.centralcart.sdk.model
