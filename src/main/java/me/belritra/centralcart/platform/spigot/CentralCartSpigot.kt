@@ -31,7 +31,7 @@ class CentralCartSpigot : JavaPlugin() {
          * Debug messages are dropped unless debugMode is on. That check needs pluginConfig, so
          * debug logging only works after the config is loaded.
          */
-        fun log(messages: Array<String>, debug: Boolean = false) {
+        fun log(message: String, debug: Boolean = false) {
             if (debug) {
                 if (!instance.pluginConfig.debugMode) {
                     return
@@ -40,10 +40,8 @@ class CentralCartSpigot : JavaPlugin() {
 
             val header = "§2[CentralCart/Spigot/Paper] " + if (debug) "§d[DEBUG]§f" else ""
 
-            messages.forEach {
-                // Every '&' becomes '§', including literal ampersands in the text.
-                Bukkit.getConsoleSender().sendMessage("$header §f${it.replace("&", "§")}")
-            }
+            // Every '&' becomes '§', including literal ampersands in the text.
+            Bukkit.getConsoleSender().sendMessage("$header §f${message.replace("&", "§")}")
         }
     }
 

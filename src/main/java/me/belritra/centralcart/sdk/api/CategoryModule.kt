@@ -37,5 +37,5 @@ class CategoryModule(private val httpAdapter: HttpClientAdapter, private val tok
         parentId: Int? = null,
         hideCategory: Boolean? = null,
         hideSubcategory: Boolean? = null
-    ): Command<Category> = UpdateCategory(httpAdapter, token, categoryId, name, slug, parentId, hideCategory, hideSubcategory)
+    ): Command<Category?> = UpdateCategory(httpAdapter, token, categoryId, name, slug, parentId, hideCategory, hideSubcategory)
 }

@@ -1,6 +1,7 @@
 package me.belritra.centralcart.sdk.api
 
 import io.socket.client.IO
+import me.belritra.centralcart.sdk.core.CentralCartConfig
 import me.belritra.centralcart.sdk.core.ICentralCart
 import me.belritra.centralcart.sdk.core.WebSocketAdapter
 import me.belritra.centralcart.sdk.internal.CentralCartClient
@@ -25,7 +26,7 @@ class CentralCartBuilder {
      * afterwards changes the HTTP token but not the socket headers.
      */
     fun enableWebSocket() = apply {
-        val uri = "wss://ws.centralcart.com.br"
+        val uri = CentralCartConfig.SOCKET_URL
 
         val finalOptions = IO.Options().apply {
             // forceNew makes Socket.IO open its own connection instead of reusing a cached manager

@@ -34,5 +34,5 @@ class StoreModule(private val httpAdapter: HttpClientAdapter, private val token:
     /**
      * Both identifiers default to null. A call with neither one is not rejected here.
      */
-    fun userSpent(clientIdentifier: String? = null, email: String? = null): Command<UserSpent> = GetUserSpent(httpAdapter, token, clientIdentifier, email)
+    fun userSpent(clientIdentifier: String? = null, email: String? = null): Command<UserSpent?> = GetUserSpent(httpAdapter, token, clientIdentifier, email)
 }

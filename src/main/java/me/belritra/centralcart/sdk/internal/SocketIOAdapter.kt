@@ -34,7 +34,7 @@ public class SocketIOAdapter(
         return socket.connected()
     }
 
-    override fun on(event: String, listener: (Array<Any>) -> Unit) {
+    override fun on(event: String, listener: (Array<Any?>) -> Unit) {
         // When args is null, the listener gets an empty array instead, so it never sees null.
         socket.on(event) { args ->
             listener(args ?: emptyArray())

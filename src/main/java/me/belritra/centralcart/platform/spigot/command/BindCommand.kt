@@ -37,7 +37,7 @@ class BindCommand(
 
         // The reply arrives asynchronously; the command returns true at once and messages are sent
         // when the future completes.
-        mediator.getClient()?.application()?.getAsync()
+        mediator.client?.application()?.getAsync()
             ?.thenAccept { app ->
                 if (app != null) {
                     sender.sendMessage("§aVinculado com sucesso à loja: ${app.name}")

@@ -14,7 +14,7 @@ class HistoryCommand(private val mediator: SpigotMediator) : CommandExecutor {
             return true
         }
 
-        val client = mediator.getClient()
+        val client = mediator.client
         if (client == null) {
             sender.sendMessage("§cLoja não vinculada. Use /centralcart bind <token> primeiro.")
             return true
@@ -22,7 +22,7 @@ class HistoryCommand(private val mediator: SpigotMediator) : CommandExecutor {
 
         // The request is asynchronous; true is returned at once and the list is sent when it
         // arrives.
-        client.queue().all.getAsync()
+        client.queue().getAll().getAsync()
             .thenAccept { commands ->
                 sender.sendMessage("§aComandos recentes ou pendentes:")
                 // A null list throws here, and exceptionally below reports it as a failure.

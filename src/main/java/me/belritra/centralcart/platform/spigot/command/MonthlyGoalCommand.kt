@@ -27,7 +27,7 @@ class MonthlyGoalCommand(
             return true
         }
 
-        val client = mediator.getClient()
+        val client = mediator.client
         if (client == null) {
             sender.sendMessage("§cLoja não vinculada.")
             return true

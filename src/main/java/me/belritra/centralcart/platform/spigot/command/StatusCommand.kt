@@ -18,7 +18,7 @@ class StatusCommand(private val mediator: SpigotMediator) : CommandExecutor {
         }
 
         // Without a client, a disconnected status is shown locally and no request is made.
-        val client = mediator.getClient()
+        val client = mediator.client
         if (client == null) {
             sender.sendMessage("§6§lCentralCart §8- §fStatus")
             sender.sendMessage("")

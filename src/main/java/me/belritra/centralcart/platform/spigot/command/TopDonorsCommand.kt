@@ -42,7 +42,7 @@ class TopDonorsCommand(
             // reply and the sender is messaged from the callback.
             client.store()
                 .topCustomers(startDate, endDate)
-                .async
+                .getAsync()
                 .thenAccept { topCustomers ->
                     val durationMs = TimeParser.parse(plugin.pluginConfig.cache.topDonors)
                     val donorsList = topCustomers.toList()

@@ -63,7 +63,7 @@ class SpigotMediator(
                 dispatchOrderActivateEvent(command)
                 
                 // Update status in SDK
-                client?.queue()?.update(traceId, "DONE", "Comando executado com sucesso")?.async?.exceptionally { ex ->
+                client?.queue()?.update(traceId, "DONE", "Comando executado com sucesso")?.getAsync()?.exceptionally { ex ->
                     CentralCartSpigot.log("Failed to update command status: ${ex.message}", true)
                     null
                 }
@@ -74,7 +74,7 @@ class SpigotMediator(
     fun processPendingCommands(player: Player) {
         // Before a successful initialize, the client is null and nothing is fetched.
         val module = client?.queue() ?: return
-        module.getPlayer(player.name)?.async?.thenAccept { commands ->
+        module.getPlayer(player.name)?.getAsync()?.thenAccept { commands ->
             for (cmd in commands) {
                 commandManager.queueCommand(player.name, cmd)
             }
@@ -83,7 +83,7 @@ class SpigotMediator(
                 dispatchOrderActivateEvent(executedCommand)
                 
                 client?.queue()?.update(executedCommand.id.toString(), "DONE", "Comando executado pela fila de pendentes")
-                    ?.async?.exceptionally { ex ->
+                    ?.getAsync()?.exceptionally { ex ->
                         CentralCartSpigot.log("Failed to update command status: ${ex.message}", true)
                         null
                     }

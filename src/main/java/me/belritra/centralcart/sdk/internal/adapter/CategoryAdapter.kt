@@ -3,7 +3,7 @@ package me.belritra.centralcart.sdk.internal.adapter
 import me.belritra.centralcart.sdk.internal.dto.CategoryDTO
 import me.belritra.centralcart.sdk.model.Category
 
-public object CategoryAdapter {
+internal object CategoryAdapter {
     public fun toDomain(dto: CategoryDTO): Category {
         // Recurses into nested subcategories, so output depth matches the DTO's nesting. Null
         // lists become empty lists, so the domain lists are never null.

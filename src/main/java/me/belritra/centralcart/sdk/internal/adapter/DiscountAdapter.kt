@@ -3,7 +3,7 @@ package me.belritra.centralcart.sdk.internal.adapter
 import me.belritra.centralcart.sdk.internal.dto.DiscountDTO
 import me.belritra.centralcart.sdk.model.Discount
 
-public object DiscountAdapter {
+internal object DiscountAdapter {
     /**
      * Copies straight through: uses, maxUses and expiresIn reach the model unchecked.
      */

@@ -9,7 +9,7 @@ internal object TopCustomerAdapter {
      */
     fun toDomain(dto: TopCustomerDTO): TopCustomer = TopCustomer(
         username = dto.username,
-        spentValue = dto.spentValue,
+        spent = dto.spentValue,
         purchases = dto.purchases,
         identifier = dto.identifier,
     )

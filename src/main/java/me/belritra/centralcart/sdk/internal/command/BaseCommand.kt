@@ -2,6 +2,7 @@ package me.belritra.centralcart.sdk.internal.command
 
 import java.util.concurrent.CompletableFuture
 
+import me.belritra.centralcart.sdk.core.CentralCartConfig
 import me.belritra.centralcart.sdk.core.Command
 import me.belritra.centralcart.sdk.core.HttpClientAdapter
 
@@ -18,7 +19,7 @@ internal abstract class BaseCommand<T>(
     protected fun requestBuilder(endpoint: String): Request.Builder {
 
         // The endpoint is appended as-is, so it must begin with "/".
-        val fullUrl = "https://api.centralcart.com.br/v1$endpoint"
+        val fullUrl = "${CentralCartConfig.BASE_URL}$endpoint"
 
         return Request.Builder()
             .url(fullUrl)

@@ -15,7 +15,7 @@ internal class DeletePackage(
     override fun getAsync(): CompletableFuture<Boolean> {
         val request = requestBuilder("/app/package/$packageId").delete().build()
 
-        return getHttpAdapter().sendAsync(request).thenApply { response ->
+        return httpAdapter.sendAsync(request).thenApply { response ->
             val success = response.isSuccessful
             // The body is never read, so the response is closed here to release the connection.
             response.close()

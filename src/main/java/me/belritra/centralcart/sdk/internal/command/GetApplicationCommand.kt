@@ -24,7 +24,7 @@ internal class GetApplicationCommand(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request)
+        return httpAdapter.sendAsync(request)
             .thenApply { handleResponse(it) }
     }
 

@@ -25,7 +25,7 @@ internal class GetCategories(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request)
+        return httpAdapter.sendAsync(request)
             .thenApply { handleResponse(it) }
     }
 

@@ -22,7 +22,7 @@ internal class GetDiscounts(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request).thenApply { response ->
+        return httpAdapter.sendAsync(request).thenApply { response ->
             handleResponse(response)
         }
     }

@@ -21,7 +21,7 @@ internal class GetMonthlyGoal(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request)
+        return httpAdapter.sendAsync(request)
             .thenApply { handleResponse(it) }
     }
 

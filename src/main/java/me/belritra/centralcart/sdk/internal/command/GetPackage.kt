@@ -21,7 +21,7 @@ internal class GetPackage(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request)
+        return httpAdapter.sendAsync(request)
             .thenApply { handleResponse(it) }
     }
 

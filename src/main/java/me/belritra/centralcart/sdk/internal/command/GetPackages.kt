@@ -23,7 +23,7 @@ internal class GetPackages(
             .get()
             .build()
 
-        return getHttpAdapter().sendAsync(request).thenApply { response ->
+        return httpAdapter.sendAsync(request).thenApply { response ->
             handleResponse(response)
         }
     }

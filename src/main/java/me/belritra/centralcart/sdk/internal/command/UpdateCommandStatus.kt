@@ -7,7 +7,7 @@ import me.belritra.centralcart.sdk.internal.dto.CommandUpdateDTO
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UpdateCommandStatus @JvmOverloads constructor(
+internal class UpdateCommandStatus @JvmOverloads constructor(
     httpAdapter: HttpClientAdapter,
     token: String,
     private val commandId: String,

@@ -10,12 +10,12 @@ import me.belritra.centralcart.sdk.model.Discount
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UpdateDiscount(
+internal class UpdateDiscount(
     httpAdapter: HttpClientAdapter,
     token: String,
     private val discountId: String?,
     private val coupon: String?,
-    private val appliesTo: Array<Int?>?,
+    private val appliesTo: Array<Int>?,
     private val type: String?,
     private val value: Double?,
     private val maxUses: Int?,

@@ -7,7 +7,7 @@ import me.belritra.centralcart.sdk.internal.dto.OrderUpdateDTO
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UpdateOrderStatus(
+internal class UpdateOrderStatus(
     httpAdapter: HttpClientAdapter,
     token: String,
     private val orderId: String,

@@ -9,7 +9,7 @@ import me.belritra.centralcart.sdk.internal.dto.PackageDTO
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class UpdatePackage(
+internal class UpdatePackage(
     httpAdapter: HttpClientAdapter,
     token: String,
     private val packageId: String,

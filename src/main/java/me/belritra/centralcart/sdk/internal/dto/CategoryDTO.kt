@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Keys without SerializedName must match the property name exactly, so renaming id, name, slug,
  * position, image or banner changes the JSON read. Subcategories nest recursively.
  */
-data class CategoryDTO(
+internal data class CategoryDTO(
     val id: Int,
 
     @SerializedName("store_id")

@@ -13,7 +13,7 @@ class MonthlyGoalWorker(
 ) : Runnable {
 
     override fun run() {
-        mediator.client?.store()?.monthlyGoal()?.async?.thenAccept { goal ->
+        mediator.client?.store()?.monthlyGoal()?.getAsync()?.thenAccept { goal ->
             if (goal != null) {
                 // Zero or negative goal gives 0 instead of dividing by it. Current 250 of goal
                 // 1000 gives 25.0; current above goal gives more than 100.

@@ -46,16 +46,17 @@ class CentralCartPlaceholderExpansion : PlaceholderExpansion() {
 
         val parts = params.split("_")
 
-        if (parts.size != 4) return null
+        // "top_donor_monthly_name_1" splits into five parts: the type is [3], the position [4].
+        if (parts.size != 5) return null
 
-        val type = parts[2]
+        val type = parts[3]
         val index: Int
 
         try {
             // Positions are 1-based: "1" maps to the first cached customer.
-            index = parts[3].toInt() - 1
+            index = parts[4].toInt() - 1
         } catch (e: NumberFormatException) {
-            CentralCartSpigot.log("TopDonor placeholder index inválido: ${parts[3]}")
+            CentralCartSpigot.log("TopDonor placeholder index inválido: ${parts[4]}")
             return "N/A"
         }
 
@@ -83,7 +84,7 @@ class CentralCartPlaceholderExpansion : PlaceholderExpansion() {
         // on the 28th or 29th.
         client.store()
             .topCustomers(getFirstDayOfCurrentMonth(), getLastDayOfCurrentMonth())
-            .async
+            .getAsync()
             .thenAccept { topCustomers ->
                 FeatureCache.topDonors.set(
                     topCustomers.toList(),

@@ -1,0 +1,7 @@
+package org.bukkit.event;
+
+/**
+ * Stand-in of the Bukkit API (not the real server).
+ */
+public interface Listener {
+}
