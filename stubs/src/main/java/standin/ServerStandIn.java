@@ -55,6 +55,7 @@ public class ServerStandIn implements Server {
 
     public ServerStandIn() {
         Bukkit.setServer(this);
+        PlaceholderExpansion.REGISTERED.clear();
         for (String name : List.of("PlaceholderAPI", "yPlugins", "yTops")) {
             pluginManager.addPlugin(new HostPlugin(name));
         }
@@ -109,6 +110,7 @@ public class ServerStandIn implements Server {
 
     public void stop() throws Exception {
         onServerThread(() -> plugin.setEnabled(false));
+        scheduler.cancelTasks(plugin);
     }
 
     private void onServerThread(Runnable task) throws Exception {

@@ -207,7 +207,7 @@ public class StoreStandIn {
         String[] parts = path.split("/");
         String id = parts.length == 4 && !parts[2].equals("widget") ? parts[3] : null;
         String resource = id == null ? path : "/" + parts[1] + "/" + parts[2] + "/{id}";
-        JsonObject request = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        JsonObject request = text.startsWith("{") ? JsonParser.parseString(text).getAsJsonObject() : new JsonObject();
         return switch (method + " " + resource) {
             case "GET /app" -> application;
             case "GET /app/category" -> list(categories, c -> c.get("parent_id").isJsonNull(), c -> category(c, query));

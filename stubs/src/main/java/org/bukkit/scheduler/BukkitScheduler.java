@@ -66,6 +66,11 @@ public class BukkitScheduler {
         }
     }
 
+    /** Cancels the tasks of plugin, the one plug-in the stand-in runs. */
+    public void cancelTasks(Plugin plugin) {
+        tasks.keySet().forEach(this::cancelTask);
+    }
+
     /** Runs task on the server thread; the future gives its result. */
     public <T> Future<T> callSyncMethod(Plugin plugin, Callable<T> task) {
         return main.submit(task);
