@@ -70,7 +70,10 @@ class TestServer(token: String = "", vararg edits: Pair<String, String>) : AutoC
 
     fun run(line: String) = server.handle(line)
 
-    override fun close() = server.stop()
+    override fun close() {
+        server.stop()
+        dataFolder.parentFile.parentFile.deleteRecursively()
+    }
 }
 
 /** The first printed line holding text, waiting up to timeoutMillis for it. */
