@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
@@ -282,7 +283,7 @@ public class StoreStandIn {
     }
 
     private static JsonArray list(Map<Integer, JsonObject> entities, Predicate<JsonObject> filter,
-                                  java.util.function.Function<JsonObject, JsonElement> view) {
+                                  Function<JsonObject, JsonElement> view) {
         JsonArray list = new JsonArray();
         entities.values().stream().filter(filter).map(view).forEach(list::add);
         return list;

@@ -40,7 +40,8 @@ public class BukkitScheduler {
         };
     }
 
-    private BukkitTask track(Future<?> future, int id) {
+    private BukkitTask track(Future<?> future) {
+        int id = ids.incrementAndGet();
         tasks.put(id, future);
         return () -> id;
     }
@@ -50,13 +51,11 @@ public class BukkitScheduler {
     }
 
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-        int id = ids.incrementAndGet();
-        return track(main.schedule(guarded(task), delay * TICK_MILLIS, TimeUnit.MILLISECONDS), id);
+        return track(main.schedule(guarded(task), delay * TICK_MILLIS, TimeUnit.MILLISECONDS));
     }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-        int id = ids.incrementAndGet();
-        return track(async.scheduleAtFixedRate(guarded(task), delay * TICK_MILLIS, period * TICK_MILLIS, TimeUnit.MILLISECONDS), id);
+        return track(async.scheduleAtFixedRate(guarded(task), delay * TICK_MILLIS, period * TICK_MILLIS, TimeUnit.MILLISECONDS));
     }
 
     public void cancelTask(int taskId) {
