@@ -104,6 +104,10 @@ class SdkJobsTest {
         assertTrue(client.store().updateOrder(order.toString(), "REFUNDED").get())
         assertFalse(client.store().updateOrder("999999", "PAID").get())
         assertEquals(UserSpent(30.0, 30.0), client.store().userSpent("Loja6").get())
+        val sent = mutableListOf<Request>()
+        CentralCartClient(TestStore.TOKEN, answering("""{"total_net_received":1,"total_gross_received":1}""", sent))
+            .store().userSpent("a+b", "c+d@loja.exemplo").get()
+        assertEquals(listOf("a+b", "c+d@loja.exemplo"), listOf("client_identifier", "email").map { sent[0].url.queryParameter(it) })
     }
 
     @Test
@@ -134,19 +138,19 @@ class SdkJobsTest {
     }
 
     @Test
-    fun `a refused request gives null, an empty array or false as each command says`() {
+    fun `a refused request gives null, an empty array or false as each command says, and a create fails with the status`() {
         val refused = CentralCartFactory.createSimple("errado")
         assertNull(refused.application().get())
         assertEquals(0, refused.categories().list().get().size)
-        assertNull(refused.categories().create("X").get())
+        assertRefused { refused.categories().create("X").get() }
         assertNull(refused.categories().update(1, name = "X").get())
         assertEquals(0, refused.packages().list().get().size)
         assertNull(refused.packages().get("1").get())
-        assertNull(refused.packages().create("X", 1, 1.0, 1, "default").get())
+        assertRefused { refused.packages().create("X", 1, 1.0, 1, "default").get() }
         assertNull(refused.packages().update("1", name = "X").get())
         assertFalse(refused.packages().delete("1").get())
         assertEquals(0, refused.discounts().list().get().size)
-        assertNull(refused.discounts().create("X", arrayOf(1), "percentage", 1.0).get())
+        assertRefused { refused.discounts().create("X", arrayOf(1), "percentage", 1.0).get() }
         assertNull(refused.discounts().update("1", value = 1.0).get())
         assertFalse(refused.discounts().delete("1").get())
         assertNull(refused.store().monthlyGoal().get())
@@ -169,9 +173,12 @@ class SdkJobsTest {
         assertThrows(CompletionException::class.java) { CentralCartClient(TestStore.TOKEN, answering("{}")).categories().list().get() }
     }
 
-    private fun answering(body: String) = object : HttpClientAdapter {
-        override fun sendAsync(request: Request): CompletableFuture<Response> = CompletableFuture.completedFuture(
+    private fun assertRefused(create: () -> Any) =
+        assertTrue(assertThrows(CompletionException::class.java) { create() }.cause!!.message!!.startsWith("HTTP 401: "))
+
+    private fun answering(body: String, sent: MutableList<Request> = mutableListOf()) = object : HttpClientAdapter {
+        override fun sendAsync(request: Request): CompletableFuture<Response> = sent.add(request).let { CompletableFuture.completedFuture(
             Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK").body(body.toResponseBody()).build()
-        )
+        ) }
     }
 }

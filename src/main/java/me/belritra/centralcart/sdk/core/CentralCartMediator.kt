@@ -1,6 +1,7 @@
 package me.belritra.centralcart.sdk.core
 
 import com.google.gson.Gson
+import java.util.concurrent.CopyOnWriteArrayList
 import me.belritra.centralcart.sdk.internal.adapter.QueuedCommandAdapter
 import me.belritra.centralcart.sdk.internal.dto.QueuedCommandDTO
 import me.belritra.centralcart.sdk.model.QueuedCommand
@@ -11,7 +12,7 @@ import me.belritra.centralcart.sdk.model.QueuedCommand
 class CentralCartMediator(private val webSocketAdapter: WebSocketAdapter) : Mediator {
 
     private val gson = Gson()
-    private val listeners = mutableListOf<(QueuedCommand) -> Unit>()
+    private val listeners = CopyOnWriteArrayList<(QueuedCommand) -> Unit>()
 
     init {
         // Set up listeners on the adapter

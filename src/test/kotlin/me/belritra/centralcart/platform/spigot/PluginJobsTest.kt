@@ -163,13 +163,19 @@ class PluginJobsTest {
     }
 
     @Test
-    fun `execution_delay waits before running`() {
+    fun `execution_delay waits before running, once even when the buyer rejoins meanwhile`() {
         TestServer(token, "execution_delay:\n  enabled: false" to "execution_delay:\n  enabled: true", "'5s'" to "'1s'").use { server ->
             server.run("join Paciente")
             val start = System.currentTimeMillis()
             TestStore.order("Paciente 10 say oi Paciente")
+            await("EXECUTE_COMMAND")
+            Thread.sleep(200)
+            server.run("quit Paciente")
+            server.run("join Paciente")
             await("[run] say oi Paciente")
             assertTrue(System.currentTimeMillis() - start >= 1000)
+            Thread.sleep(1500)
+            assertEquals(1, count("[run] say oi Paciente"))
         }
     }
 

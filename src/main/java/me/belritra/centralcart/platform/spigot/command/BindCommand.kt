@@ -41,7 +41,8 @@ class BindCommand(
             ?.thenAccept { app ->
                 if (app != null) {
                     sender.sendMessage("§aVinculado com sucesso à loja: ${app.name}")
-                    plugin.reload()
+                    // The reload touches the config, the tasks and the mediator: main thread only.
+                    plugin.server.scheduler.runTask(plugin, Runnable { plugin.reload() })
                 } else {
                     sender.sendMessage("§cToken inválido ou falha na conexão.")
                 }

@@ -66,13 +66,13 @@ data class SpigotConfig(
 
             val executionDelay = ExecutionDelayConfig(
                 enabled = config.getBoolean("execution_delay.enabled", false),
-                time = config.getString("execution_delay.time", "0s")
+                time = config.getString("execution_delay.time", "0s")!!
             )
 
             // Durations such as "5m" stay raw strings; nothing here checks their format.
             val cache = CacheConfig(
-                monthlyGoal = config.getString("cache.monthly_goal", "5m"),
-                topDonors = config.getString("cache.top_donors", "5m")
+                monthlyGoal = config.getString("cache.monthly_goal", "5m")!!,
+                topDonors = config.getString("cache.top_donors", "5m")!!
             )
 
             return SpigotConfig(

@@ -76,7 +76,8 @@ class SpigotMediator(
         val module = client?.queue() ?: return
         module.getPlayer(player.name)?.getAsync()?.thenAccept { commands ->
             for (cmd in commands) {
-                commandManager.queueCommand(player.name, cmd)
+                // A command the socket path holds or has run is left to it, so it never runs twice.
+                if (commandManager.shouldExecute(cmd.id.toString())) commandManager.queueCommand(player.name, cmd)
             }
             
             commandManager.executePendingCommands(player, executionStrategy) { executedCommand ->

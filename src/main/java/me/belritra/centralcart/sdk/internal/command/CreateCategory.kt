@@ -46,12 +46,12 @@ internal class CreateCategory(
             .post(body)
             .build()
 
-        // A non-2xx status closes the response and completes the future with null instead of
-        // failing it.
+        // A non-2xx status fails the future with the status and the body the store answered.
         return httpAdapter.sendAsync(request).thenApply { response ->
             if (!response.isSuccessful) {
+                val error = response.body?.string()
                 response.close()
-                return@thenApply null
+                throw IllegalStateException("HTTP ${response.code}: $error")
             }
             // string() reads the whole body and closes the response. A missing body also gives
             // null.

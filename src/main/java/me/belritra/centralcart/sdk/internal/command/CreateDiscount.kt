@@ -51,12 +51,12 @@ internal class CreateDiscount(
             .post(body)
             .build()
 
-        // A non-2xx status completes the future with null, so callers must check for null rather
-        // than expect an exception.
+        // A non-2xx status fails the future with the status and the body the store answered.
         return httpAdapter.sendAsync(request).thenApply { response ->
             if (!response.isSuccessful) {
+                val error = response.body?.string()
                 response.close()
-                return@thenApply null
+                throw IllegalStateException("HTTP ${response.code}: $error")
             }
 
             // Reading the body with string() consumes and closes it, so only the missing-body

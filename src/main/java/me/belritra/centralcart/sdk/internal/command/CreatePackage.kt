@@ -47,12 +47,12 @@ internal class CreatePackage(
             .post(body)
             .build()
 
-        // A non-2xx status yields a null result after closing the response. Transport errors still
-        // fail the future.
+        // A non-2xx status fails the future with the status and the body the store answered.
         return httpAdapter.sendAsync(request).thenApply { response ->
             if (!response.isSuccessful) {
+                val error = response.body?.string()
                 response.close()
-                return@thenApply null
+                throw IllegalStateException("HTTP ${response.code}: $error")
             }
 
             // string() consumes and closes the body. If there is no body, the response is closed

@@ -5,6 +5,8 @@ import me.belritra.centralcart.sdk.core.HttpClientAdapter
 import me.belritra.centralcart.sdk.internal.adapter.UserSpentAdapter
 import me.belritra.centralcart.sdk.internal.dto.UserSpentDTO
 import me.belritra.centralcart.sdk.model.UserSpent
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
 import java.util.concurrent.CompletableFuture
 
 /**
@@ -21,16 +23,16 @@ internal class GetUserSpent(
 
     override fun getAsync(): CompletableFuture<UserSpent?> {
         val pathBuilder = StringBuilder("/app/user_spent")
-        // Each parameter is sent only when non-null. For example, client "abc" with no email gives
-        // "/app/user_spent?client_identifier=abc". Both present give
+        // Each parameter is sent only when non-null, URL-encoded. For example, client "abc" with no
+        // email gives "/app/user_spent?client_identifier=abc". Both present give
         // "?client_identifier=abc&email=x".
         val queryParams = mutableListOf<String>()
 
         if (clientIdentifier != null) {
-            queryParams.add("client_identifier=$clientIdentifier")
+            queryParams.add("client_identifier=${URLEncoder.encode(clientIdentifier, StandardCharsets.UTF_8)}")
         }
         if (email != null) {
-            queryParams.add("email=$email")
+            queryParams.add("email=${URLEncoder.encode(email, StandardCharsets.UTF_8)}")
         }
 
         // With both null, no "?" is appended and the bare path is requested.
