@@ -1,1 +1,0 @@
-package me.belritra.centralcart.sdk.model
