@@ -6,6 +6,7 @@ import java.time.format.DateTimeFormatter
 
 import me.clip.placeholderapi.expansion.PlaceholderExpansion
 import me.belritra.centralcart.platform.spigot.CentralCartSpigot
+import me.belritra.centralcart.platform.spigot.SpigotPlatform
 import me.belritra.centralcart.platform.spigot.feature.FeatureCache
 import me.belritra.centralcart.shared.util.TimeParser
 
@@ -18,7 +19,7 @@ class CentralCartPlaceholderExpansion : PlaceholderExpansion() {
 
     override fun getIdentifier(): String = "centralcart"
     override fun getAuthor(): String = "devauthor"
-    override fun getVersion(): String = CentralCartSpigot.instance.description.version + "/p96K65"
+    override fun getVersion(): String = CentralCartSpigot.instance.description.version + "/" + SpigotPlatform.BUILD
 
     override fun onPlaceholderRequest(player: Player?, params: String): String? {
 
