@@ -96,11 +96,11 @@ public class CentralCartClient(
     public override fun connectWebSocket(listener: (QueuedCommand) -> Unit) {
         // Throws UnsupportedOperationException when the client was built without a
         // WebSocketAdapter.
-        val medAdapter = mediator ?: throw UnsupportedOperationException("WebSocketAdapter not configured")
+        val webSocketMediator = mediator ?: throw UnsupportedOperationException("WebSocketAdapter not configured")
         // The listener is registered before connecting, so it is already in place when the
         // connection opens.
-        medAdapter.addCommandListener(listener)
-        medAdapter.connect()
+        webSocketMediator.addCommandListener(listener)
+        webSocketMediator.connect()
     }
 
     public override fun disconnectWebSocket() {

@@ -55,8 +55,7 @@ internal class UpdateDiscount(
             }
 
             val dto = gson.fromJson(respBody, DiscountDTO::class.java)
-            val model = DiscountAdapter.toDomain(dto)
-            model
+            DiscountAdapter.toDomain(dto)
         }
     }
 }

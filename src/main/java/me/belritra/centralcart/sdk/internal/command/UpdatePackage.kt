@@ -6,6 +6,7 @@ import java.util.concurrent.CompletableFuture
 import me.belritra.centralcart.sdk.core.HttpClientAdapter
 import me.belritra.centralcart.sdk.internal.adapter.PackageAdapter
 import me.belritra.centralcart.sdk.internal.dto.PackageDTO
+import me.belritra.centralcart.sdk.model.Package
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -21,12 +22,12 @@ internal class UpdatePackage(
     private val type: String?,
     private val inventoryAmount: Int?,
     private val perUserLimit: Boolean?
-) : BaseCommand<me.belritra.centralcart.sdk.model.Package>(httpAdapter, token) {
+) : BaseCommand<Package>(httpAdapter, token) {
 
     private val gson = Gson()
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
-    override fun getAsync(): CompletableFuture<me.belritra.centralcart.sdk.model.Package> {
+    override fun getAsync(): CompletableFuture<Package> {
         val payload = HashMap<String, Any?>()
         if (name != null) payload["name"] = name
         if (categoryId != null) payload["category_id"] = categoryId
@@ -57,8 +58,7 @@ internal class UpdatePackage(
             }
 
             val dto = gson.fromJson(respBody, PackageDTO::class.java)
-            val model = PackageAdapter.toDomain(dto)
-            model
+            PackageAdapter.toDomain(dto)
         }
     }
 }

@@ -19,7 +19,7 @@ class YTopsHook : PluginHook {
         val pluginName = "CentralCart"
         // Without a registered TopAPIHolder, enabling stops here and the hook stays inactive.
         val registration = Bukkit.getServer().servicesManager.getRegistration(TopAPIHolder::class.java) ?: return
-        val api = registration.provider as TopAPIHolder
+        val api = registration.provider
         api.setup(pluginName)
         val topDonors = FeatureCache.topDonors.get()
         api.update(pluginName, toDonorMap(topDonors))
